@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -146,7 +147,7 @@ public class audio_tab extends Fragment {
         protected Void doInBackground(Void... arg0) {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
             final SharedPreferences.Editor mEdit1 = sp.edit();
-            JsonArrayRequest req = new JsonArrayRequest("https://www.apps.example/android_apps/nasheed/index.php?action=audio",
+            JsonArrayRequest req = new JsonArrayRequest(app_config.server_url + "index.php?action=audio",
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {

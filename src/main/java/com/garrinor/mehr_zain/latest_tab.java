@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -106,7 +107,7 @@ public class latest_tab extends Fragment {
         protected Void doInBackground(Void... params) {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
             sp.edit();
-            JsonArrayRequest req = new JsonArrayRequest("https://www.apps.example/android_apps/nasheed/index.php?action=latest",
+            JsonArrayRequest req = new JsonArrayRequest(app_config.server_url + "index.php?action=latest",
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {

@@ -48,7 +48,7 @@ public class more_apps extends Fragment {
         lv = (ListView) v.findViewById(R.id.listview);
         array_adapter = new custom_adapter(getActivity(), img);
         lv.setAdapter(array_adapter);
-        url = "http://promo-apps.example/android_adver/bunch.php?action=check_bunch&appid="+app_config.app_package;
+        url = app_config.promo_url + "bunch.php?action=check_bunch&appid="+app_config.app_package;
 
         ci = new internet_connectivity(getActivity());
         connection_status = ci.isConnectingToInternet();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
@@ -45,7 +46,6 @@ public class offline_tab extends Fragment {
     public static ArrayList<String> track_url = new ArrayList<>();
     public ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
     String currentdelete;
-    int deleteindex;
     ProgressDialog pg;
     private offline_tracks_adapter mAdapter;
     EditText search_bayan;
@@ -71,8 +71,8 @@ public class offline_tab extends Fragment {
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(mAdapter);
 
-        // One popup, anchored to the root view, is reused for every long press. deleteindex and
-        // currentdelete tell the menu callback which row to act on.
+        // One popup, anchored to the root view, is reused for every long press. currentdelete
+        // tells the menu callback which file to delete.
         popupMenu = new PopupMenu(getActivity(), v);
         popupMenu.setOnDismissListener(new OnDismissListener());
         popupMenu.setOnMenuItemClickListener(new OnMenuItemClickListener());
@@ -89,7 +89,7 @@ public class offline_tab extends Fragment {
         recyclerView.addOnItemTouchListener(new RecyclerViewTouchListener(getActivity(), recyclerView, new RecyclerViewClickListener() {
             @Override
             public void onClick(View view, int position) {
-                final offline_tracks audio = offline_track_list.get(position);
+                final offline_tracks audio = mAdapter.offline_tracks_list.get(position);
 
                 // Show a rewarded video if ready, otherwise an interstitial, then open the player
                 if (mAd.isLoaded()) {
@@ -107,7 +107,7 @@ public class offline_tab extends Fragment {
                             in.putExtra("track_list", 3);
                             in.putExtra("track_status", 0);
                             // The extra carries the track id, which is the track's index in
-                            // track_title and track_url when the list was built.
+                            // track_title and track_url.
                             in.putExtra("track_position", audio.getId());
                             startActivity(in);
                         }
@@ -174,11 +174,10 @@ public class offline_tab extends Fragment {
 
             @Override
             public void onLongClick(View view, int position) {
-                final offline_tracks audio = offline_track_list.get(position);
-                // The popup callback receives no position, so the file path and index are kept
-                // here for the delete action.
+                final offline_tracks audio = mAdapter.offline_tracks_list.get(position);
+                // The popup callback receives no position, so the file path is kept here for the
+                // delete action.
                 currentdelete = audio.getUrl();
-                deleteindex = position;
                 popupMenu.show();
             }
         }));
@@ -277,15 +276,12 @@ public class offline_tab extends Fragment {
             boolean return_status=false;
             switch (item.getItemId()) {
                 case(R.id.lang_java): {
-                    offline_tracks audio = offline_track_list.get(deleteindex);
                     File foto1 = new File (currentdelete);
-                    // The file is deleted before the in-memory entries for the same row are
-                    // removed.
                     foto1.delete();
-                    offline_track_list.remove(deleteindex);
-                    mAdapter.notifyDataSetChanged();
-                    track_title.remove(audio.getId());
-                    track_url.remove(audio.getId());
+                    // The lists are built again from the folder, so the rows below the deleted one
+                    // get ids that match track_title and track_url; the search stays applied.
+                    setUserVisibleHint(true);
+                    filter(search_bayan.getText().toString());
 
                     Toast.makeText(getActivity(), "Nasheed Deleted Successfully..!", Toast.LENGTH_SHORT).show();
                     return_status=true;
