@@ -77,7 +77,8 @@ public class group_chat extends Fragment {
                     public void onResponse(JSONArray response) {
                         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
                         ArrayList<String> blocked = new ArrayList<String>();
-                        for (int i = 0; i < sp.getInt("Status_size", 0); i++) {
+                        int size = sp.getInt("Status_size", 0);
+                        for (int i = 0; i < size; i++) {
                             blocked.add(sp.getString("Status_" + i, null));
                         }
                         messages.clear();
