@@ -127,7 +127,7 @@ public class audio_tab extends Fragment {
 
     /**
      * doInBackground only queues a Volley request and returns at once, so onPostExecute does not
-     * mean the data has arrived; the dialog is hidden in the response listeners instead.
+     * mean the data has arrived; the dialog is dismissed in the response listeners instead.
      */
     private class get_audio_bayanat extends AsyncTask<Void, Void, Void> {
 
@@ -151,6 +151,11 @@ public class audio_tab extends Fragment {
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
+                            // Cleared again here, so a second fetch started before this one
+                            // answered does not add its tracks twice.
+                            audio_track_list.clear();
+                            track_title.clear();
+                            track_url.clear();
                             try {
                                 for (int i = 0; i < response.length(); i++) {
                                     mEdit1.putInt("size", response.length());
@@ -163,21 +168,21 @@ public class audio_tab extends Fragment {
                                     track_title.add(person.getString("title"));
                                     track_url.add(person.getString("url"));
                                 }
-                                mAdapter.notifyDataSetChanged();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            // Hidden on both success and error so the dialog does not stay up
+                            mAdapter.notifyDataSetChanged();
+                            // Dismissed on both success and error so the dialog does not stay up
                             // after the request ends.
                             if (pg.isShowing()) {
-                                pg.hide();
+                                pg.dismiss();
                             }
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     if (pg.isShowing()) {
-                        pg.hide();
+                        pg.dismiss();
                     }
                 }
             }

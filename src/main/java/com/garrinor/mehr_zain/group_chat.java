@@ -41,6 +41,7 @@ public class group_chat extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        setRetainInstance(true);
         View v = inflater.inflate(R.layout.group_chat, container, false);
         name_field = (EditText) v.findViewById(R.id.name_field);
         message_field = (EditText) v.findViewById(R.id.message_field);

@@ -89,7 +89,7 @@ public class latest_tab extends Fragment {
 
     /**
      * doInBackground only queues the Volley request, so onPostExecute runs before the response;
-     * the dialog is hidden in the listeners.
+     * the dialog is dismissed in the listeners.
      */
     private class get_latest_bayanat extends AsyncTask<Void, Void, Void> {
         @Override
@@ -113,6 +113,11 @@ public class latest_tab extends Fragment {
                         public void onResponse(JSONArray response) {
                             // Logs the whole raw response under the tag "ContentValues".
                             Log.d("ContentValues", response.toString());
+                            // Cleared again here, so a second fetch started before this one
+                            // answered does not add its tracks twice.
+                            latest_track_list.clear();
+                            track_title.clear();
+                            track_url.clear();
                             try {
                                 for (int i = 0; i < response.length(); i++) {
 
@@ -125,20 +130,20 @@ public class latest_tab extends Fragment {
                                     track_url.add(person.getString("url"));
 
                                 }
-                                mAdapter.notifyDataSetChanged();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            // Hidden on both success and error so the dialog does not stay up.
+                            mAdapter.notifyDataSetChanged();
+                            // Dismissed on both success and error so the dialog does not stay up.
                             if (pg.isShowing()) {
-                                pg.hide();
+                                pg.dismiss();
                             }
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     if (pg.isShowing()) {
-                        pg.hide();
+                        pg.dismiss();
                     }
                 }
             }

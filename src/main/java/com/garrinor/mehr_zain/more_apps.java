@@ -92,6 +92,9 @@ public class more_apps extends Fragment {
             // The cache is written by onResponse as a size plus pid_i and img_i keys. Before any
             // successful fetch the size defaults to 0, so the list stays empty.
             int size=mSharedPreference1.getInt("size",0);
+            // The retained lists may still hold the rows of an earlier view.
+            pid.clear();
+            img.clear();
             for(int i=0;i<size;i++) {
                 pid.add(mSharedPreference1.getString("pid_"+i, null));
                 img.add(mSharedPreference1.getString("img_"+i, null));
@@ -129,6 +132,8 @@ public class more_apps extends Fragment {
                                 Log.d("ContentValues", response.toString());
                                 try {
                                     jsonResponse = "";
+                                    pid.clear();
+                                    img.clear();
                                     // The old cache is cleared only when the response has entries,
                                     // so an empty response keeps the previous cache. Clearing
                                     // covers slots 0 to 49 only.

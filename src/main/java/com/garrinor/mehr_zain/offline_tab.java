@@ -277,13 +277,15 @@ public class offline_tab extends Fragment {
             switch (item.getItemId()) {
                 case(R.id.lang_java): {
                     File foto1 = new File (currentdelete);
-                    foto1.delete();
+                    boolean deleted = foto1.delete();
                     // The lists are built again from the folder, so the rows below the deleted one
                     // get ids that match track_title and track_url; the search stays applied.
                     setUserVisibleHint(true);
                     filter(search_bayan.getText().toString());
 
-                    Toast.makeText(getActivity(), "Nasheed Deleted Successfully..!", Toast.LENGTH_SHORT).show();
+                    if (deleted) {
+                        Toast.makeText(getActivity(), "Nasheed Deleted Successfully..!", Toast.LENGTH_SHORT).show();
+                    }
                     return_status=true;
                     break;
                 }

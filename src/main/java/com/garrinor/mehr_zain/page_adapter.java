@@ -14,22 +14,22 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 public class page_adapter extends FragmentStatePagerAdapter {
     int mNumOfTabs;
     Context mcontext;
+    int show_tab;
     public page_adapter(FragmentManager fm, int NumOfTabs, Context context) {
         super(fm);
         this.mNumOfTabs = NumOfTabs;
         this.mcontext=context;
+        // The group chat tab is only present when enabled in settings
+        SharedPreferences sp= PreferenceManager.getDefaultSharedPreferences(mcontext);
+        // The setting defaults to 1, so the chat tab is shown until it is turned off. It is read
+        // once, with the tab count, so a change mid-session waits for the next start.
+        show_tab=sp.getInt("chat_tab", 1);
     }
 
     @Override
     public Fragment getItem(int position) {
 
         Fragment fragment = null;
-        // The group chat tab is only present when enabled in settings
-        SharedPreferences sp= PreferenceManager.getDefaultSharedPreferences(mcontext);
-        // The setting defaults to 1, so the chat tab is shown until it is turned off. It is read
-        // on every getItem call, so changing it mid-session shifts which fragment appears at
-        // positions 3 and beyond.
-        int show_tab=sp.getInt("chat_tab", 1);
         if(show_tab==0) {
             switch (position) {
                 case 0:

@@ -29,6 +29,10 @@ public class main_activity_test {
         app_host.serve();
         main_activity activity = app_host.launch();
         assertEquals("Latest;Audio;Offline;Group Chat;More Apps;", tabs(activity));
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("chat_tab", 0).commit();
+        page_adapter pages = (page_adapter) ((ViewPager) activity.findViewById(R.id.pager)).getAdapter();
+        assertTrue(pages.getItem(3) instanceof group_chat);
+        assertTrue(pages.getItem(4) instanceof more_apps);
         assertTrue(app_host.show_tab(activity, group_chat.class, "Group Chat").isVisible());
         assertTrue(shadowOf(activity).clickMenuItem(R.id.settings));
         assertEquals(settings.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

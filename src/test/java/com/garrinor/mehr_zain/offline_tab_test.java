@@ -3,6 +3,7 @@ package com.garrinor.mehr_zain;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -73,6 +74,15 @@ public class offline_tab_test {
         return player.track_title.get(player.track_position);
     }
 
+    /** Long-presses the row and picks Delete in its menu. */
+    void delete(int row) throws InterruptedException {
+        touch(row, true);
+        ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView menu = (ListView) (popup instanceof ListView ? popup : popup.getChildAt(0));
+        menu.performItemClick(null, 0, 0);
+        app_host.idle_until(() -> true);
+    }
+
     @Test
     public void lists_the_folder_or_a_placeholder() throws Exception {
         assertEquals(3, rows.getAdapter().getItemCount());
@@ -88,19 +98,18 @@ public class offline_tab_test {
     }
 
     @Test
-    public void a_tap_on_a_filtered_row_plays_that_track() throws Exception {
+    public void a_tap_or_delete_on_a_filtered_row_takes_that_track() throws Exception {
         ((EditText) tab.getView().findViewById(R.id.search_bayan)).setText("third");
         app_host.idle_until(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("Third Nasheed", tap_and_play(0));
+        delete(0);
+        assertFalse(new File(SongsManager.folder(), "Third Nasheed.mp3").exists());
+        assertTrue(new File(SongsManager.folder(), "First Nasheed.mp3").exists());
     }
 
     @Test
     public void delete_removes_the_file_and_the_rows_below_still_play_their_track() throws Exception {
-        touch(1, true);
-        ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ListView menu = (ListView) (popup instanceof ListView ? popup : popup.getChildAt(0));
-        menu.performItemClick(null, 0, 0);
-        app_host.idle_until(() -> true);
+        delete(1);
         assertEquals("Nasheed Deleted Successfully..!", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(SongsManager.folder(), "Second Nasheed.mp3").exists());
         assertEquals(2, rows.getAdapter().getItemCount());

@@ -8,6 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.volley.RequestQueue;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -16,7 +18,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class online_tabs_test {
@@ -84,5 +88,24 @@ public class online_tabs_test {
         panel.performClick();
         assertEquals(View.GONE, panel.getVisibility());
         app_host.idle_until(() -> app_host.rows(tab).getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void turned_while_loading_and_again_offline_each_list_holds_each_entry_once() throws Exception {
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
+        int[] finished = {0};
+        queue.addRequestFinishedListener(request -> finished[0] += request.getUrl().matches(".*(latest|audio|check_bunch).*") ? 1 : 0);
+        queue.stop();
+        ActivityController<main_activity> app = Robolectric.buildActivity(main_activity.class).setup();
+        app.recreate();
+        queue.start();
+        app_host.idle_until(() -> finished[0] == 6);
+        more_apps apps = app_host.show_tab(app.get(), more_apps.class, "More Apps");
+        assertEquals(2, apps.img.size());
+        app_host.set_online(false);
+        app.recreate();
+        assertEquals(3, latest_tab.track_title.size());
+        assertEquals(3, audio_tab.track_title.size());
+        assertEquals(2, apps.img.size());
     }
 }
