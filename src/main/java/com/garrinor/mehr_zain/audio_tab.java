@@ -57,11 +57,11 @@ public class audio_tab extends Fragment {
         // still inflated again each time.
         setRetainInstance(true);
         View view = inflater.inflate(R.layout.audio_tab, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        search_bayan = (EditText) view.findViewById(R.id.search_bayan);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        search_bayan = view.findViewById(R.id.search_bayan);
         ic = new internet_connectivity(getActivity());
         net_status = ic.isConnectingToInternet();
-        nointernet = (LinearLayout)view.findViewById(R.id.checinternet);
+        nointernet = view.findViewById(R.id.checinternet);
         mAdapter = new audio_tracks_adapter(audio_track_list, getActivity());
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);

@@ -163,7 +163,7 @@ public class audio_tracks_adapter extends RecyclerView.Adapter<audio_tracks_adap
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
+            title = view.findViewById(R.id.title);
         }
     }
 

@@ -43,9 +43,9 @@ public class group_chat extends Fragment {
                              Bundle savedInstanceState) {
         setRetainInstance(true);
         View v = inflater.inflate(R.layout.group_chat, container, false);
-        name_field = (EditText) v.findViewById(R.id.name_field);
-        message_field = (EditText) v.findViewById(R.id.message_field);
-        ListView chat_list = (ListView) v.findViewById(R.id.chat_list);
+        name_field = v.findViewById(R.id.name_field);
+        message_field = v.findViewById(R.id.message_field);
+        ListView chat_list = v.findViewById(R.id.chat_list);
         adapter = new SimpleAdapter(getActivity(), messages, R.layout.chat_row,
                 new String[]{"name", "message"}, new int[]{R.id.sender, R.id.message_text});
         chat_list.setAdapter(adapter);

@@ -55,8 +55,8 @@ public class latest_tab extends Fragment {
         View view = inflater.inflate(R.layout.latest_audio, container, false);
         ic = new internet_connectivity(getActivity());
         net_status = ic.isConnectingToInternet();
-        nointernet = (LinearLayout)view.findViewById(R.id.checinternet);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        nointernet = view.findViewById(R.id.checinternet);
+        recyclerView = view.findViewById(R.id.recycler_view);
         mAdapter = new latest_tracks_adapter(latest_track_list, getActivity());
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);

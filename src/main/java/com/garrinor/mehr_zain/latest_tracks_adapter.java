@@ -167,7 +167,7 @@ public class latest_tracks_adapter extends RecyclerView.Adapter<latest_tracks_ad
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
+            title = view.findViewById(R.id.title);
         }
     }
 

@@ -19,8 +19,8 @@ public class main_activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
+        ViewPager viewPager = findViewById(R.id.pager);
         int show_tab = PreferenceManager.getDefaultSharedPreferences(this).getInt("chat_tab", 1);
         for (String tab : new String[]{"Latest", "Audio", "Offline", "Group Chat", "More Apps"}) {
             if (show_tab != 0 || !tab.equals("Group Chat")) {

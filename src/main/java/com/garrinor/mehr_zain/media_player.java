@@ -45,8 +45,8 @@ public class media_player extends Activity {
             track_title = offline_tab.track_title;
             track_url = offline_tab.track_url;
         }
-        title = (TextView) findViewById(R.id.track_title);
-        play_pause = (Button) findViewById(R.id.play_pause);
+        title = findViewById(R.id.track_title);
+        play_pause = findViewById(R.id.play_pause);
         play_pause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,7 +71,7 @@ public class media_player extends Activity {
                 play(track_position - 1);
             }
         });
-        Button download = (Button) findViewById(R.id.download);
+        Button download = findViewById(R.id.download);
         if (getIntent().getIntExtra("track_status", 1) == 0) {
             download.setVisibility(View.GONE);
         } else {

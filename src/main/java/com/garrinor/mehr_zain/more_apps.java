@@ -45,7 +45,7 @@ public class more_apps extends Fragment {
                              Bundle savedInstanceState) {
         setRetainInstance(true);
         View v = inflater.inflate(R.layout.more_apps, container, false);
-        lv = (ListView) v.findViewById(R.id.listview);
+        lv = v.findViewById(R.id.listview);
         array_adapter = new custom_adapter(getActivity(), img);
         lv.setAdapter(array_adapter);
         url = app_config.promo_url + "bunch.php?action=check_bunch&appid="+app_config.app_package;

@@ -61,9 +61,9 @@ public class offline_tab extends Fragment {
                              Bundle savedInstanceState) {
         setRetainInstance(true);
         View v = inflater.inflate(R.layout.offline_tab, container, false);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
-        search_bayan = (EditText) v.findViewById(R.id.search_bayan);
-        offline_tv = (LinearLayout) v.findViewById(R.id.offline_tv);
+        recyclerView = v.findViewById(R.id.recycler_view);
+        search_bayan = v.findViewById(R.id.search_bayan);
+        offline_tv = v.findViewById(R.id.offline_tv);
         mAdapter = new offline_tracks_adapter(offline_track_list, getActivity());
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);

@@ -52,7 +52,7 @@ public class offline_tracks_adapter extends RecyclerView.Adapter<offline_tracks_
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
+            title = view.findViewById(R.id.title);
         }
     }
 }

@@ -17,8 +17,8 @@ public class settings extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings);
-        clear_list = (Button)findViewById(R.id.clear_blocked_user);
-        chat_btn = (ToggleButton) findViewById(R.id.toggleButton);
+        clear_list = findViewById(R.id.clear_blocked_user);
+        chat_btn = findViewById(R.id.toggleButton);
 
         SharedPreferences sp= PreferenceManager.getDefaultSharedPreferences(this);
         // Uses the same key and default as page_adapter: 0 means the chat tab is hidden, any other

@@ -66,7 +66,7 @@ class app_host {
     }
 
     static <T extends Fragment> T show_tab(main_activity activity, Class<T> type, String title) throws InterruptedException {
-        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab_layout);
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (tabs.getTabAt(i).getText().equals(title)) {
                 tabs.getTabAt(i).select();
@@ -82,7 +82,7 @@ class app_host {
     }
 
     static RecyclerView rows(Fragment fragment) {
-        return (RecyclerView) fragment.getView().findViewById(R.id.recycler_view);
+        return fragment.getView().findViewById(R.id.recycler_view);
     }
 
     static TextView row(RecyclerView rows, int position) {

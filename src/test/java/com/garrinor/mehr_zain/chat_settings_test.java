@@ -31,7 +31,7 @@ public class chat_settings_test {
     static ListView open_chat() throws Exception {
         group_chat chat = app_host.show_tab(app_host.launch(), group_chat.class, "Group Chat");
         app_host.idle_until(() -> true);
-        return (ListView) chat.getView().findViewById(R.id.chat_list);
+        return chat.getView().findViewById(R.id.chat_list);
     }
 
     static void send(ListView messages, String name, String message) throws Exception {
@@ -57,7 +57,7 @@ public class chat_settings_test {
 
     @Test
     public void the_toggle_turns_the_chat_tab_off_and_on_for_the_next_start() {
-        ToggleButton toggle = (ToggleButton) settings.findViewById(R.id.toggleButton);
+        ToggleButton toggle = settings.findViewById(R.id.toggleButton);
         assertTrue(toggle.isChecked());
         toggle.performClick();
         assertEquals("Group Chat Off Successfully. Please Restrat App Thank You", ShadowToast.getTextOfLatestToast());

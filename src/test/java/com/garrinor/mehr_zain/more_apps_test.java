@@ -33,7 +33,7 @@ public class more_apps_test {
 
     ListView open_more_apps() throws Exception {
         activity = app_host.launch();
-        return (ListView) app_host.show_tab(activity, more_apps.class, "More Apps").getView().findViewById(R.id.listview);
+        return app_host.show_tab(activity, more_apps.class, "More Apps").getView().findViewById(R.id.listview);
     }
 
     @Test
