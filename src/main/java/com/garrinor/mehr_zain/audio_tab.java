@@ -159,14 +159,14 @@ public class audio_tab extends Fragment {
                             try {
                                 for (int i = 0; i < response.length(); i++) {
                                     mEdit1.putInt("size", response.length());
-                                    JSONObject person = (JSONObject) response.get(i);
+                                    JSONObject track = (JSONObject) response.get(i);
                                     // The id is the array index i, later passed to the player as
                                     // track_position, so it matches positions in track_title and
                                     // track_url.
-                                    audio_tracks audio = new audio_tracks(i,person.getString("title"),person.getString("url"));
+                                    audio_tracks audio = new audio_tracks(i,track.getString("title"),track.getString("url"));
                                     audio_track_list.add(audio);
-                                    track_title.add(person.getString("title"));
-                                    track_url.add(person.getString("url"));
+                                    track_title.add(track.getString("title"));
+                                    track_url.add(track.getString("url"));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

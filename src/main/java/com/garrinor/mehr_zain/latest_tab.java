@@ -121,13 +121,13 @@ public class latest_tab extends Fragment {
                             try {
                                 for (int i = 0; i < response.length(); i++) {
 
-                                    JSONObject person = (JSONObject) response.get(i);
+                                    JSONObject track = (JSONObject) response.get(i);
                                     // The id is the array index i, which the player later receives
                                     // as track_position.
-                                    latest_tracks audio = new latest_tracks(i, person.getString("title"), person.getString("url"));
+                                    latest_tracks audio = new latest_tracks(i, track.getString("title"), track.getString("url"));
                                     latest_track_list.add(audio);
-                                    track_title.add(person.getString("title"));
-                                    track_url.add(person.getString("url"));
+                                    track_title.add(track.getString("title"));
+                                    track_url.add(track.getString("url"));
 
                                 }
                             } catch (JSONException e) {

@@ -150,14 +150,14 @@ public class more_apps extends Fragment {
                                         // This is written on every pass, but the final value
                                         // always equals the response length.
                                         mEdit1.putInt("size",response.length());
-                                        JSONObject person = (JSONObject) response.get(i);
-                                        pid.add(person.getString("package"));
-                                        img.add(person.getString("app_image"));
+                                        JSONObject app = (JSONObject) response.get(i);
+                                        pid.add(app.getString("package"));
+                                        img.add(app.getString("app_image"));
 
                                         mEdit1.remove("pid_" + i);
-                                        mEdit1.putString("pid_" +i, person.getString("package"));
+                                        mEdit1.putString("pid_" +i, app.getString("package"));
                                         mEdit1.remove("img_" + i);
-                                        mEdit1.putString("img_" +i, person.getString("app_image"));
+                                        mEdit1.putString("img_" +i, app.getString("app_image"));
                                     }
                                     // commit writes synchronously, so the cache is on disk before
                                     // the list refreshes.

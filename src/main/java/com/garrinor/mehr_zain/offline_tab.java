@@ -220,7 +220,7 @@ public class offline_tab extends Fragment {
 
             SongsManager plm = new SongsManager();
             songsList = plm.getPlayList();
-            offline_tracks ad1;
+            offline_tracks track;
 
             // With no tracks, the placeholder is shown and both the list and the search box are
             // hidden.
@@ -241,8 +241,8 @@ public class offline_tab extends Fragment {
                 HashMap<String, String> song = songsList.get(i);
                 songsListData.add(song);
                 // Id i equals this entry's index in track_title and track_url.
-                ad1 = new offline_tracks(i, songsList.get(i).get("songTitle"), songsList.get(i).get("songPath"));
-                offline_track_list.add(ad1);
+                track = new offline_tracks(i, songsList.get(i).get("songTitle"), songsList.get(i).get("songPath"));
+                offline_track_list.add(track);
                 track_title.add(songsList.get(i).get("songTitle"));
                 track_url.add(songsList.get(i).get("songPath"));
             }
@@ -276,8 +276,8 @@ public class offline_tab extends Fragment {
             boolean return_status=false;
             switch (item.getItemId()) {
                 case(R.id.lang_java): {
-                    File foto1 = new File (currentdelete);
-                    boolean deleted = foto1.delete();
+                    File track_file = new File (currentdelete);
+                    boolean deleted = track_file.delete();
                     // The lists are built again from the folder, so the rows below the deleted one
                     // get ids that match track_title and track_url; the search stays applied.
                     setUserVisibleHint(true);
