@@ -66,7 +66,7 @@ public class more_apps extends Fragment {
                 if (connection_status) {
                     // The market: scheme opens the Play Store app. If no activity handles it, the
                     // same intent is retried with the web URL for the same package.
-                    Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id="+pid.get(position)));
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+pid.get(position)));
                     if (!MyStartActivity(viewIntent)) {
 
                         viewIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" +pid.get(position)));
