@@ -1,10 +1,8 @@
 package com.garrinor.mehr_zain;
 
 import android.app.ProgressDialog;
-import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.DividerItemDecoration;
@@ -105,8 +103,6 @@ public class latest_tab extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
-            sp.edit();
             JsonArrayRequest req = new JsonArrayRequest(app_config.server_url + "index.php?action=latest",
                     new Response.Listener<JSONArray>() {
                         @Override

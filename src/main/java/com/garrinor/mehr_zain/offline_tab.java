@@ -216,7 +216,6 @@ public class offline_tab extends Fragment {
             track_url.clear();
             songsList.clear();
             offline_track_list.clear();
-            ArrayList<HashMap<String, String>> songsListData = new ArrayList<HashMap<String, String>>();
 
             SongsManager plm = new SongsManager();
             songsList = plm.getPlayList();
@@ -238,8 +237,6 @@ public class offline_tab extends Fragment {
 
             for(int i=0 ; i<songsList.size();i++)
             {
-                HashMap<String, String> song = songsList.get(i);
-                songsListData.add(song);
                 // Id i equals this entry's index in track_title and track_url.
                 track = new offline_tracks(i, songsList.get(i).get("songTitle"), songsList.get(i).get("songPath"));
                 offline_track_list.add(track);
